@@ -11,6 +11,8 @@ public class Sprite {
     public Bitmap image;
     public int posX;
     public int posY;
+    // the second background tile's top
+    public int y2;
     public float scale;
     public float speedX;
     public float speedY;

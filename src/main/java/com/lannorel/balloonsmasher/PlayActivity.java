@@ -85,51 +85,51 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
             gameView.crossed = savedInstanceState.getBoolean("mCrossed", false);
 
             Sprite sprite = gameView.sprite;
-            sprite.y1 = savedInstanceState.getInt("mY1", 0);
+            sprite.posY = savedInstanceState.getInt("mY1", 0);
             sprite.y2 = savedInstanceState.getInt("mY2", 0);
-            sprite.mSpeedElapsedY = savedInstanceState.getFloat("mSpeedElapsedY", sprite.mSpeedElapsedY);
+            sprite.speedY = savedInstanceState.getFloat("mSpeedElapsedY", sprite.speedY);
 
             ArchAnimation arch = gameView.arch;
-            arch.mX = savedInstanceState.getInt("Arch_mX", arch.mX);
-            arch.mY = savedInstanceState.getInt("Arch_mY", arch.mY);
-            arch.mCurrentIndex = savedInstanceState.getInt("Arch_mCurrentIndex", arch.mCurrentIndex);
-            arch.mCurrentNo = savedInstanceState.getInt("Arch_mCurrentNo", arch.mCurrentNo);
-            arch.mFrameElapsed = savedInstanceState.getFloat("Arch_mFrameElapsed", arch.mFrameElapsed);
-            arch.mSpeedElapsedX = savedInstanceState.getFloat("Arch_mSpeedElapsedX", arch.mSpeedElapsedX);
-            arch.mSpeedElapsedY = savedInstanceState.getFloat("Arch_mSpeedElapsedY", arch.mSpeedElapsedY);
+            arch.posX = savedInstanceState.getInt("Arch_mX", arch.posX);
+            arch.posY = savedInstanceState.getInt("Arch_mY", arch.posY);
+            arch.frameIndex = savedInstanceState.getInt("Arch_mCurrentIndex", arch.frameIndex);
+            arch.frameCount = savedInstanceState.getInt("Arch_mCurrentNo", arch.frameCount);
+            arch.elapsed = savedInstanceState.getFloat("Arch_mFrameElapsed", arch.elapsed);
+            arch.offsetX = savedInstanceState.getFloat("Arch_mSpeedElapsedX", arch.offsetX);
+            arch.offsetY = savedInstanceState.getFloat("Arch_mSpeedElapsedY", arch.offsetY);
 
             BalloonGroup balloons = gameView.balloon;
-            balloons.mX = savedInstanceState.getInt("Balloon_mX", balloons.mX);
-            balloons.mY = savedInstanceState.getInt("Balloon_mY", balloons.mY);
-            balloons.mCurrentIndex = savedInstanceState.getInt("Balloon_mCurrentIndex", balloons.mCurrentIndex);
-            balloons.mCurrentNo = savedInstanceState.getInt("Balloon_mCurrentNo", balloons.mCurrentNo);
-            balloons.mRandomIndex = savedInstanceState.getInt("Balloon_mRandomIndex", balloons.mRandomIndex);
-            balloons.mFrameElapsed = savedInstanceState.getFloat("Balloon_mFrameElapsed", balloons.mFrameElapsed);
-            balloons.mSpeedElapsedX = savedInstanceState.getFloat("Balloon_mSpeedElapsedX", balloons.mSpeedElapsedX);
-            balloons.mSpeedElapsedY = savedInstanceState.getFloat("Balloon_mSpeedElapsedY", balloons.mSpeedElapsedY);
-            balloons.mCoefficientX = savedInstanceState.getFloat("Balloon_mCoefficientX", balloons.mCoefficientX);
-            balloons.mCoefficientY = savedInstanceState.getFloat("Balloon_mCoefficientY", balloons.mCoefficientY);
+            balloons.posX = savedInstanceState.getInt("Balloon_mX", balloons.posX);
+            balloons.posY = savedInstanceState.getInt("Balloon_mY", balloons.posY);
+            balloons.frameIndex = savedInstanceState.getInt("Balloon_mCurrentIndex", balloons.frameIndex);
+            balloons.frameLimit = savedInstanceState.getInt("Balloon_mCurrentNo", balloons.frameLimit);
+            balloons.randomIndex = savedInstanceState.getInt("Balloon_mRandomIndex", balloons.randomIndex);
+            balloons.elapsed = savedInstanceState.getFloat("Balloon_mFrameElapsed", balloons.elapsed);
+            balloons.speedX = savedInstanceState.getFloat("Balloon_mSpeedElapsedX", balloons.speedX);
+            balloons.speedY = savedInstanceState.getFloat("Balloon_mSpeedElapsedY", balloons.speedY);
+            balloons.scaleX = savedInstanceState.getFloat("Balloon_mCoefficientX", balloons.scaleX);
+            balloons.scaleY = savedInstanceState.getFloat("Balloon_mCoefficientY", balloons.scaleY);
 
             Missile missile = gameView.missile;
-            missile.mX = savedInstanceState.getInt("Missile_mX", missile.mX);
-            missile.mY = savedInstanceState.getInt("Missile_mY", missile.mY);
-            missile.mCurrentIndex = savedInstanceState.getInt("Missile_mCurrentIndex", missile.mCurrentIndex);
-            missile.mCurrentNo = savedInstanceState.getInt("Missile_mCurrentNo", missile.mCurrentNo);
-            missile.mRandomIndex = savedInstanceState.getInt("Missile_mRandomIndex", missile.mRandomIndex);
-            missile.mFrameElapsed = savedInstanceState.getFloat("Missile_mFrameElapsed", missile.mFrameElapsed);
-            missile.mSpeedElapsedX = savedInstanceState.getFloat("Missile_mSpeedElapsedX", missile.mSpeedElapsedX);
-            missile.mSpeedElapsedY = savedInstanceState.getFloat("Missile_mSpeedElapsedY", missile.mSpeedElapsedY);
+            missile.posX = savedInstanceState.getInt("Missile_mX", missile.posX);
+            missile.posY = savedInstanceState.getInt("Missile_mY", missile.posY);
+            missile.frameIndex = savedInstanceState.getInt("Missile_mCurrentIndex", missile.frameIndex);
+            missile.frameLimit = savedInstanceState.getInt("Missile_mCurrentNo", missile.frameLimit);
+            missile.randomIndex = savedInstanceState.getInt("Missile_mRandomIndex", missile.randomIndex);
+            missile.elapsed = savedInstanceState.getFloat("Missile_mFrameElapsed", missile.elapsed);
+            missile.shiftX = savedInstanceState.getFloat("Missile_mSpeedElapsedX", missile.shiftX);
+            missile.shiftY = savedInstanceState.getFloat("Missile_mSpeedElapsedY", missile.shiftY);
 
             ExplosionAnimation explosion = gameView.explosion;
-            explosion.mX = savedInstanceState.getInt("Explosion_mX", explosion.mX);
-            explosion.mY = savedInstanceState.getInt("Explosion_mY", explosion.mY);
-            explosion.mCurrentIndex = savedInstanceState.getInt("Explosion_mCurrentIndex", explosion.mCurrentIndex);
-            explosion.mCurrentNo = savedInstanceState.getInt("Explosion_mCurrentNo", explosion.mCurrentNo);
-            explosion.mRandomIndex = savedInstanceState.getInt("Explosion_mRandomIndex", explosion.mRandomIndex);
-            explosion.mFrameElapsed = savedInstanceState.getFloat("Explosion_mFrameElapsed", explosion.mFrameElapsed);
-            explosion.mSpeedElapsedX = savedInstanceState.getFloat("Explosion_mSpeedElapsedX", explosion.mSpeedElapsedX);
-            explosion.mSpeedElapsedY = savedInstanceState.getFloat("Explosion_mSpeedElapsedY", explosion.mSpeedElapsedY);
-            explosion.mIsExploding = savedInstanceState.getBoolean("Explosion_mIsExploding", explosion.mIsExploding);
+            explosion.posX = savedInstanceState.getInt("Explosion_mX", explosion.posX);
+            explosion.posY = savedInstanceState.getInt("Explosion_mY", explosion.posY);
+            explosion.frameIndex = savedInstanceState.getInt("Explosion_mCurrentIndex", explosion.frameIndex);
+            explosion.frameLimit = savedInstanceState.getInt("Explosion_mCurrentNo", explosion.frameLimit);
+            explosion.randomIndex = savedInstanceState.getInt("Explosion_mRandomIndex", explosion.randomIndex);
+            explosion.elapsed = savedInstanceState.getFloat("Explosion_mFrameElapsed", explosion.elapsed);
+            explosion.offsetX = savedInstanceState.getFloat("Explosion_mSpeedElapsedX", explosion.offsetX);
+            explosion.offsetY = savedInstanceState.getFloat("Explosion_mSpeedElapsedY", explosion.offsetY);
+            explosion.playing = savedInstanceState.getBoolean("Explosion_mIsExploding", explosion.playing);
 
         }
     }
@@ -139,7 +139,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
         super.onResume();
         // Music resumes only if it is enabled. The matching pause happens in onPause.
         if (getGameView().getMMusic()) {
-            getGameView().getMMusicSound().mediaPlayer.start();
+            getGameView().getMMusicSound().music.start();
         }
         getGameView().setMDoNothing(false);
     }
@@ -168,7 +168,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
             getGameView().release();
         } else {
             if (getGameView().getMMusic()) {
-                getGameView().getMMusicSound().mediaPlayer.pause();
+                getGameView().getMMusicSound().music.pause();
             }
             getGameView().setMDoNothing(true);
         }
@@ -230,51 +230,51 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
         savedInstanceState.putBoolean("mCrossed", gameView.crossed);
 
         Sprite sprite = gameView.sprite;
-        savedInstanceState.putInt("mY1", sprite.y1);
+        savedInstanceState.putInt("mY1", sprite.posY);
         savedInstanceState.putInt("mY2", sprite.y2);
-        savedInstanceState.putFloat("mSpeedElapsedY", sprite.mSpeedElapsedY);
+        savedInstanceState.putFloat("mSpeedElapsedY", sprite.speedY);
 
         ArchAnimation arch = gameView.arch;
-        savedInstanceState.putInt("Arch_mX", arch.mX);
-        savedInstanceState.putInt("Arch_mY", arch.mY);
-        savedInstanceState.putInt("Arch_mCurrentIndex", arch.mCurrentIndex);
-        savedInstanceState.putInt("Arch_mCurrentNo", arch.mCurrentNo);
-        savedInstanceState.putFloat("Arch_mFrameElapsed", arch.mFrameElapsed);
-        savedInstanceState.putFloat("Arch_mSpeedElapsedX", arch.mSpeedElapsedX);
-        savedInstanceState.putFloat("Arch_mSpeedElapsedY", arch.mSpeedElapsedY);
+        savedInstanceState.putInt("Arch_mX", arch.posX);
+        savedInstanceState.putInt("Arch_mY", arch.posY);
+        savedInstanceState.putInt("Arch_mCurrentIndex", arch.frameIndex);
+        savedInstanceState.putInt("Arch_mCurrentNo", arch.frameCount);
+        savedInstanceState.putFloat("Arch_mFrameElapsed", arch.elapsed);
+        savedInstanceState.putFloat("Arch_mSpeedElapsedX", arch.offsetX);
+        savedInstanceState.putFloat("Arch_mSpeedElapsedY", arch.offsetY);
 
         BalloonGroup balloons = gameView.balloon;
-        savedInstanceState.putInt("Balloon_mX", balloons.mX);
-        savedInstanceState.putInt("Balloon_mY", balloons.mY);
-        savedInstanceState.putInt("Balloon_mCurrentIndex", balloons.mCurrentIndex);
-        savedInstanceState.putInt("Balloon_mCurrentNo", balloons.mCurrentNo);
-        savedInstanceState.putInt("Balloon_mRandomIndex", balloons.mRandomIndex);
-        savedInstanceState.putFloat("Balloon_mFrameElapsed", balloons.mFrameElapsed);
-        savedInstanceState.putFloat("Balloon_mSpeedElapsedX", balloons.mSpeedElapsedX);
-        savedInstanceState.putFloat("Balloon_mSpeedElapsedY", balloons.mSpeedElapsedY);
-        savedInstanceState.putFloat("Balloon_mCoefficientX", balloons.mCoefficientX);
-        savedInstanceState.putFloat("Balloon_mCoefficientY", balloons.mCoefficientY);
+        savedInstanceState.putInt("Balloon_mX", balloons.posX);
+        savedInstanceState.putInt("Balloon_mY", balloons.posY);
+        savedInstanceState.putInt("Balloon_mCurrentIndex", balloons.frameIndex);
+        savedInstanceState.putInt("Balloon_mCurrentNo", balloons.frameLimit);
+        savedInstanceState.putInt("Balloon_mRandomIndex", balloons.randomIndex);
+        savedInstanceState.putFloat("Balloon_mFrameElapsed", balloons.elapsed);
+        savedInstanceState.putFloat("Balloon_mSpeedElapsedX", balloons.speedX);
+        savedInstanceState.putFloat("Balloon_mSpeedElapsedY", balloons.speedY);
+        savedInstanceState.putFloat("Balloon_mCoefficientX", balloons.scaleX);
+        savedInstanceState.putFloat("Balloon_mCoefficientY", balloons.scaleY);
 
         Missile missile = gameView.missile;
-        savedInstanceState.putInt("Missile_mX", missile.mX);
-        savedInstanceState.putInt("Missile_mY", missile.mY);
-        savedInstanceState.putInt("Missile_mCurrentIndex", missile.mCurrentIndex);
-        savedInstanceState.putInt("Missile_mCurrentNo", missile.mCurrentNo);
-        savedInstanceState.putInt("Missile_mRandomIndex", missile.mRandomIndex);
-        savedInstanceState.putFloat("Missile_mFrameElapsed", missile.mFrameElapsed);
-        savedInstanceState.putFloat("Missile_mSpeedElapsedX", missile.mSpeedElapsedX);
-        savedInstanceState.putFloat("Missile_mSpeedElapsedY", missile.mSpeedElapsedY);
+        savedInstanceState.putInt("Missile_mX", missile.posX);
+        savedInstanceState.putInt("Missile_mY", missile.posY);
+        savedInstanceState.putInt("Missile_mCurrentIndex", missile.frameIndex);
+        savedInstanceState.putInt("Missile_mCurrentNo", missile.frameLimit);
+        savedInstanceState.putInt("Missile_mRandomIndex", missile.randomIndex);
+        savedInstanceState.putFloat("Missile_mFrameElapsed", missile.elapsed);
+        savedInstanceState.putFloat("Missile_mSpeedElapsedX", missile.shiftX);
+        savedInstanceState.putFloat("Missile_mSpeedElapsedY", missile.shiftY);
 
         ExplosionAnimation explosion = gameView.explosion;
-        savedInstanceState.putInt("Explosion_mX", explosion.mX);
-        savedInstanceState.putInt("Explosion_mY", explosion.mY);
-        savedInstanceState.putInt("Explosion_mCurrentIndex", explosion.mCurrentIndex);
-        savedInstanceState.putInt("Explosion_mCurrentNo", explosion.mCurrentNo);
-        savedInstanceState.putInt("Explosion_mRandomIndex", explosion.mRandomIndex);
-        savedInstanceState.putFloat("Explosion_mFrameElapsed", explosion.mFrameElapsed);
-        savedInstanceState.putFloat("Explosion_mSpeedElapsedX", explosion.mSpeedElapsedX);
-        savedInstanceState.putFloat("Explosion_mSpeedElapsedY", explosion.mSpeedElapsedY);
-        savedInstanceState.putBoolean("Explosion_mIsExploding", explosion.mIsExploding);
+        savedInstanceState.putInt("Explosion_mX", explosion.posX);
+        savedInstanceState.putInt("Explosion_mY", explosion.posY);
+        savedInstanceState.putInt("Explosion_mCurrentIndex", explosion.frameIndex);
+        savedInstanceState.putInt("Explosion_mCurrentNo", explosion.frameLimit);
+        savedInstanceState.putInt("Explosion_mRandomIndex", explosion.randomIndex);
+        savedInstanceState.putFloat("Explosion_mFrameElapsed", explosion.elapsed);
+        savedInstanceState.putFloat("Explosion_mSpeedElapsedX", explosion.offsetX);
+        savedInstanceState.putFloat("Explosion_mSpeedElapsedY", explosion.offsetY);
+        savedInstanceState.putBoolean("Explosion_mIsExploding", explosion.playing);
 
     }
 
@@ -305,19 +305,19 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                     game.sound = true;
                     game.crossed = false;
                     Missile missile = game.missile;
-                    missile.mX = game.missileX;
-                    missile.mY = game.missileY;
+                    missile.posX = game.missileX;
+                    missile.posY = game.missileY;
                     // The missile and balloons go back to their start positions and level-0
                     // coefficients before the level restarts.
-                    missile.restore(1.25F, 0.75F, game.screenWidth, game.screenHeight);
+                    missile.configure(1.25F, 0.75F, game.screenWidth, game.screenHeight);
                     BalloonGroup balloon = game.balloon;
-                    balloon.mX = game.balloonStartX;
-                    balloon.mY = game.screenHeight;
-                    balloon.restore(0.1875F, 0.1125F, game.screenWidth, game.screenHeight);
+                    balloon.posX = game.balloonStartX;
+                    balloon.posY = game.screenHeight;
+                    balloon.configure(0.1875F, 0.1125F, game.screenWidth, game.screenHeight);
                     ExplosionAnimation explosion = game.explosion;
-                    explosion.mCurrentIndex = 0;
-                    explosion.mFrameElapsed = 0.0F;
-                    explosion.mIsExploding = false;
+                    explosion.frameIndex = 0;
+                    explosion.elapsed = 0.0F;
+                    explosion.playing = false;
                     game.restartLevel();
                 }
             }
@@ -339,13 +339,13 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                     boolean flag = game.music;
                     // The player is only started or paused when its state differs from the flag,
                     // so start is never called on a playing player.
-                    if (soundPlayer.mediaPlayer.isPlaying()) {
+                    if (soundPlayer.music.isPlaying()) {
                         if (!flag) {
-                            soundPlayer.mediaPlayer.pause();
+                            soundPlayer.music.pause();
                         }
                     } else {
                         if (flag) {
-                            soundPlayer.mediaPlayer.start();
+                            soundPlayer.music.start();
                         }
                     }
                 }
@@ -366,12 +366,12 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                     if (++game.level == 16) {
                         // after the last level, start over from the first one
                         BalloonGroup balloon = game.balloon;
-                        balloon.mCoefficientX = 0.1875f;
-                        balloon.mCoefficientY = 0.1125f;
-                        balloon.height = balloon.mColumns * 0.1125f;
+                        balloon.scaleX = 0.1875f;
+                        balloon.scaleY = 0.1125f;
+                        balloon.cellHeight = balloon.screenHeight * 0.1125f;
                         // The interval shrinks as the height grows: interval = 1000 / (columns *
                         // coefficientY).
-                        balloon.intervalMs = 1000 / balloon.height;
+                        balloon.intervalMs = 1000 / balloon.cellHeight;
                         game.balloonsPerLevel = 20;
                         game.level = 0;
                     } else {
@@ -381,10 +381,10 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                         BalloonGroup balloon = game.balloon;
                         // Each level raises the X coefficient by 0.0625 and the Y coefficient by
                         // 0.0375, starting from 0.1875 and 0.1125.
-                        balloon.mCoefficientX += 0.0625f;
-                        float coefficientY = balloon.mCoefficientY += 0.0375f;
-                        balloon.height = balloon.mColumns * coefficientY;
-                        balloon.intervalMs = 1000 / balloon.height;
+                        balloon.scaleX += 0.0625f;
+                        float coefficientY = balloon.scaleY += 0.0375f;
+                        balloon.cellHeight = balloon.screenHeight * coefficientY;
+                        balloon.intervalMs = 1000 / balloon.cellHeight;
                     }
                     // The next level's stored progress becomes the live score, counter and high
                     // score before the level restarts.
@@ -495,5 +495,5 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
     }
 
     private static final int GAME_REQUEST_CODE = 4950345;
-    private static final int ROUND_REQUEST_CODE = 3399492;
+    static final int ROUND_REQUEST_CODE = 3399492;
 }
