@@ -85,22 +85,23 @@ public final class OptionsActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * The incoming state is applied on every start, not only on creation. Only an "off" value is
-     * written into the result. When a value is left "on", its key is absent, and the caller reads
-     * the absence as its default of true.
+     * The incoming state is applied on a start until the result holds its key, so a toggle made
+     * here outlasts leaving and coming back. Only an incoming "off" value is written into the
+     * result. When a value is left "on", its key is absent, and the caller reads the absence as
+     * its default of true.
      */
     @Override
     public void onStart() {
         super.onStart();
         boolean state = getIntent().getBooleanExtra("mSound", true);
-        if (!state) {
+        if (!state && !resultIntent.hasExtra("mSound")) {
             getSoundOnButton().setVisibility(View.INVISIBLE);
             getSoundOffButton().setVisibility(View.VISIBLE);
             resultIntent.putExtra("mSound", false);
             setResult(RESULT_OK, resultIntent);
         }
         state = getIntent().getBooleanExtra("mMusic", true);
-        if (!state) {
+        if (!state && !resultIntent.hasExtra("mMusic")) {
             getMusicOnButton().setVisibility(View.INVISIBLE);
             getMusicOffButton().setVisibility(View.VISIBLE);
             resultIntent.putExtra("mMusic", false);

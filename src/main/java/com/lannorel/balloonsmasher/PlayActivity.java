@@ -375,9 +375,9 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                         game.balloonsPerLevel = 20;
                         game.level = 0;
                     } else {
-                        // The count here grows step by step with rounding, e.g. 20 → 24 → 29
-                        // (28.8) → 35 (34.8).
-                        game.balloonsPerLevel = Math.round(game.balloonsPerLevel * 1.2f);
+                        // The count follows the same truncated formula as a start or a
+                        // recreation at this level, e.g. 20 → 24 → 28 (28.8) → 34 (34.56).
+                        game.balloonsPerLevel = (int) (20 * Math.pow(1.2f, game.level));
                         BalloonGroup balloon = game.balloon;
                         // Each level raises the X coefficient by 0.0625 and the Y coefficient by
                         // 0.0375, starting from 0.1875 and 0.1125.

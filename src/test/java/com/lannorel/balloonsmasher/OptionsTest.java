@@ -3,12 +3,15 @@ package com.lannorel.balloonsmasher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class OptionsTest extends GameTest {
 
@@ -38,9 +41,14 @@ public class OptionsTest extends GameTest {
                 R.raw.explosion_4, R.raw.explosion_5, R.raw.explosion_6));
 
         play.onBackPressed();
-        options = opened(play, OptionsActivity.class);
+        ActivityController<OptionsActivity> screen = Robolectric.buildActivity(OptionsActivity.class,
+                shadowOf(play).getNextStartedActivityForResult().intent).setup();
+        options = screen.get();
         assertEquals(View.VISIBLE, options.findViewById(R.id.b_musicoff).getVisibility());
         options.findViewById(R.id.b_musicoff).performClick();
+        // leaving the screen and coming back keeps the toggle
+        screen.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, options.findViewById(R.id.b_musicon).getVisibility());
         press(play, options, R.id.b_resume);
         assertTrue(view.music);
         assertFalse(view.sound);

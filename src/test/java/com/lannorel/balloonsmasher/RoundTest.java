@@ -28,7 +28,7 @@ public class RoundTest extends GameTest {
         assertEquals(0, view.score);
         assertEquals(1, view.blnCounter);
 
-        int[] balloons = {24, 29};
+        int[] balloons = {24, 28};
         for (int level = 1; level <= 2; level++) {
             float speed = view.balloon.intervalMs;
             press(play, Robolectric.buildActivity(RoundActivity.class, round.getIntent()).setup().get(), R.id.b_next);
