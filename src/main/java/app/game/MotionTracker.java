@@ -13,7 +13,7 @@ public final class MotionTracker {
     public boolean moved;
     public int startX;
     public Missile target;
-    public int unsetValue = 444444;
+    public int pointerId = 444444;
 
     /**
      * Steps of 2 px or less are ignored and lastX/lastY keep their old values, so slow drifts add
@@ -52,7 +52,7 @@ public final class MotionTracker {
      * lastX, lastY and target are left unchanged by reset.
      */
     public final void reset() {
-        this.unsetValue = 444444;
+        this.pointerId = 444444;
         this.startX = 0;
         this.changeCount = 0;
         this.delta = 0;

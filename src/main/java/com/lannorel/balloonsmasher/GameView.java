@@ -195,7 +195,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 
     // A tracker holds the missile while its pointer is down (444444 marks none) on it.
     private boolean holds(MotionTracker tracker) {
-        return tracker.unsetValue != 444444 && tracker.target == missile;
+        return tracker.pointerId != 444444 && tracker.target == missile;
     }
 
     private void play(int[] soundIds) {

@@ -427,7 +427,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
 
                 for (int i = 0; i < mGesture.shapeCount; i++)
                     if (mGesture.getShapes()[i].hitTest(x, y)) {
-                        mGesture.xTracker.unsetValue = event.getPointerId(thisPointerIndex);
+                        mGesture.xTracker.pointerId = event.getPointerId(thisPointerIndex);
                         mGesture.xTracker.lastX = x;
                         mGesture.xTracker.lastY = y;
                         mGesture.xTracker.setTarget(mGesture.getShapes()[i]);
@@ -449,14 +449,14 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                     if (mGesture.getShapes()[i].hitTest(x, y)) {
                         // xTracker is reassigned only if its pointer has gone. Otherwise the
                         // second finger falls through to yTracker.
-                        if (event.findPointerIndex(mGesture.xTracker.unsetValue) == MotionEvent.INVALID_POINTER_ID) {
-                            mGesture.xTracker.unsetValue = event.getPointerId(thisPointerIndex);
+                        if (event.findPointerIndex(mGesture.xTracker.pointerId) == MotionEvent.INVALID_POINTER_ID) {
+                            mGesture.xTracker.pointerId = event.getPointerId(thisPointerIndex);
                             mGesture.xTracker.lastX = x;
                             mGesture.xTracker.lastY = y;
                             mGesture.xTracker.setTarget(mGesture.getShapes()[i]);
                             break;
-                        } else if (event.findPointerIndex(mGesture.yTracker.unsetValue) == MotionEvent.INVALID_POINTER_ID) {
-                            mGesture.yTracker.unsetValue = event.getPointerId(thisPointerIndex);
+                        } else if (event.findPointerIndex(mGesture.yTracker.pointerId) == MotionEvent.INVALID_POINTER_ID) {
+                            mGesture.yTracker.pointerId = event.getPointerId(thisPointerIndex);
                             mGesture.yTracker.lastX = x;
                             mGesture.yTracker.lastY = y;
                             mGesture.yTracker.setTarget(mGesture.getShapes()[i]);
@@ -466,7 +466,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                int xPointerIndex = event.findPointerIndex(mGesture.xTracker.unsetValue);
+                int xPointerIndex = event.findPointerIndex(mGesture.xTracker.pointerId);
                 // A tracker whose pointer has left the event is reset, so it stops following a
                 // lifted finger.
                 if (xPointerIndex != -1) {
@@ -475,7 +475,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                     mGesture.xTracker.track(x, y);
                 } else
                     mGesture.xTracker.reset();
-                int yPointerIndex = event.findPointerIndex(mGesture.yTracker.unsetValue);
+                int yPointerIndex = event.findPointerIndex(mGesture.yTracker.pointerId);
                 if (yPointerIndex != -1) {
                     x = (int) event.getX(yPointerIndex);
                     y = (int) event.getY(yPointerIndex);

@@ -79,12 +79,12 @@ public class PlayTest extends GameTest {
         touch(view, MotionEvent.ACTION_DOWN, 0, x, y);
         touch(view, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, x, y, 1, x + 5, y);
         ShapeSet gesture = view.getMGesture();
-        assertEquals(0, gesture.xTracker.unsetValue);
-        assertEquals(1, gesture.yTracker.unsetValue);
+        assertEquals(0, gesture.xTracker.pointerId);
+        assertEquals(1, gesture.yTracker.pointerId);
 
         // the first finger has left; the second drags the missile up and to the right
         touch(view, MotionEvent.ACTION_MOVE, 1, x + 100, y - 60);
-        assertEquals(444444, gesture.xTracker.unsetValue);
+        assertEquals(444444, gesture.xTracker.pointerId);
         frame(view, 1000);
         assertEquals(x + 100, view.missile.posX + view.missile.frameWidth / 2);
         assertEquals(y - 60, view.missile.posY + view.missile.frameHeight / 2);
