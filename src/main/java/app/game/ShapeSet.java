@@ -3,7 +3,8 @@ package app.game;
 import util.Checks;
 
 /**
- * Holds the missiles and one motion tracker for each axis.
+ * Holds the missiles and two motion trackers: xTracker follows the first finger on a missile,
+ * yTracker a second one.
  */
 public final class ShapeSet {
     public Missile[] shapes;
