@@ -33,8 +33,7 @@ public final class SoundPlayer {
         // Looping is set on the MediaPlayer right after creation, before any playback.
         this.music.setLooping(true);
         builder.setMaxStreams(4);
-        // Usage 14 is passed as a raw number; the content type marks the sounds as short effects.
-        builder.setAudioAttributes(new AudioAttributes.Builder().setUsage(14).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
+        builder.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
         SoundPool pool = builder.build();
         Checks.checkNotNullExpressionValue(pool, "builder.build()");
         this.soundPool = pool;
