@@ -45,8 +45,6 @@ public final class ArchAnimation {
             Checks.checkNotNullExpressionValue(decodeResource, "decodeResource(res, mIdleMotion1Id[i])");
             images[i] = decodeResource;
         }
-        // Only the height is kept; the width is read and discarded.
-        this.bitmaps[0].getWidth();
         this.frameHeight = this.bitmaps[0].getHeight();
     }
 

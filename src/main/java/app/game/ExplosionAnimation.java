@@ -56,7 +56,6 @@ public final class ExplosionAnimation {
                 ExplosionAnimation.this.bitmaps[i] = decodeResource;
             }
             ExplosionAnimation.this.frameWidth = ExplosionAnimation.this.bitmaps[0].getWidth();
-            ExplosionAnimation.this.bitmaps[0].getHeight();
             // Four frames, matching frameOrder's length.
             ExplosionAnimation.this.frameLimit = ExplosionAnimation.this.bitmaps.length;
             ExplosionAnimation.this.finished = false;
@@ -109,7 +108,6 @@ public final class ExplosionAnimation {
             images[i] = decodeResource;
         }
         this.frameWidth = this.bitmaps[0].getWidth();
-        this.bitmaps[0].getHeight();
         this.frameLimit = this.bitmaps.length;
     }
 
@@ -156,7 +154,6 @@ public final class ExplosionAnimation {
             images[i] = decodeResource;
         }
         this.frameWidth = this.bitmaps[0].getWidth();
-        this.bitmaps[0].getHeight();
         this.frameLimit = 4;
     }
 }
