@@ -40,10 +40,9 @@ public final class ArchAnimation {
         ids[2] = R.drawable.arch_3;
         ids[3] = R.drawable.arch_4;
         for (int i = 0; 4 > i; i++) {
-            Bitmap[] images = this.bitmaps;
             Bitmap decodeResource = BitmapFactory.decodeResource(resources, ids[i]);
             Checks.checkNotNullExpressionValue(decodeResource, "decodeResource(res, mIdleMotion1Id[i])");
-            images[i] = decodeResource;
+            this.bitmaps[i] = decodeResource;
         }
         this.frameHeight = this.bitmaps[0].getHeight();
     }

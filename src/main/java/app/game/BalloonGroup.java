@@ -170,10 +170,9 @@ public final class BalloonGroup {
         // Same 0..11 range as the reloader uses.
         this.randomIndex = new Random().nextInt(12);
         for (int i = 0; 5 > i; i++) {
-            Bitmap[] images = this.bitmaps;
             Bitmap decodeResource = BitmapFactory.decodeResource(resources, this.groups[this.randomIndex][i]);
             Checks.checkNotNullExpressionValue(decodeResource, "decodeResource(res, mGroup[randomIndex][i])");
-            images[i] = decodeResource;
+            this.bitmaps[i] = decodeResource;
         }
         this.frameWidth = this.bitmaps[0].getWidth();
         this.frameHeight = this.bitmaps[0].getHeight();
@@ -197,10 +196,9 @@ public final class BalloonGroup {
     public final void reload(Resources resources) {
         Checks.checkNotNullParameter(resources, "res");
         for (int i = 0; 5 > i; i++) {
-            Bitmap[] images = this.bitmaps;
             Bitmap decodeResource = BitmapFactory.decodeResource(resources, this.groups[this.randomIndex][i]);
             Checks.checkNotNullExpressionValue(decodeResource, "decodeResource(res, mGroup[mRandomIndex][i])");
-            images[i] = decodeResource;
+            this.bitmaps[i] = decodeResource;
         }
         this.frameWidth = this.bitmaps[0].getWidth();
         this.frameHeight = this.bitmaps[0].getHeight();

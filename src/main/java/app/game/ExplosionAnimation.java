@@ -102,10 +102,9 @@ public final class ExplosionAnimation {
         ids[5][3] = R.drawable.explosion_6d;
         this.randomIndex = new Random().nextInt(6);
         for (int i = 0; 4 > i; i++) {
-            Bitmap[] images = this.bitmaps;
             Bitmap decodeResource = BitmapFactory.decodeResource(resources, this.frames[this.randomIndex][i]);
             Checks.checkNotNullExpressionValue(decodeResource, "decodeResource(res, mGroup[randomIndex][i])");
-            images[i] = decodeResource;
+            this.bitmaps[i] = decodeResource;
         }
         this.frameWidth = this.bitmaps[0].getWidth();
         this.frameLimit = this.bitmaps.length;
@@ -148,10 +147,9 @@ public final class ExplosionAnimation {
     public final void reload(Resources resources) {
         Checks.checkNotNullParameter(resources, "res");
         for (int i = 0; 4 > i; i++) {
-            Bitmap[] images = this.bitmaps;
             Bitmap decodeResource = BitmapFactory.decodeResource(resources, this.frames[this.randomIndex][i]);
             Checks.checkNotNullExpressionValue(decodeResource, "decodeResource(res, mGroup[mRandomIndex][i])");
-            images[i] = decodeResource;
+            this.bitmaps[i] = decodeResource;
         }
         this.frameWidth = this.bitmaps[0].getWidth();
         this.frameLimit = 4;

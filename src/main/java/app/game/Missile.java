@@ -152,10 +152,9 @@ public final class Missile {
         ids[13][4] = R.drawable.missile_14e;
         this.randomIndex = new Random().nextInt(14);
         for (int i = 0; 5 > i; i++) {
-            Bitmap[] images = this.bitmaps;
             Bitmap decodeResource = BitmapFactory.decodeResource(resources, this.frames[this.randomIndex][i]);
             Checks.checkNotNullExpressionValue(decodeResource, "decodeResource(res, mGroup[randomIndex][i])");
-            images[i] = decodeResource;
+            this.bitmaps[i] = decodeResource;
         }
         this.frameWidth = this.bitmaps[0].getWidth();
         this.frameHeight = this.bitmaps[0].getHeight();
@@ -201,10 +200,9 @@ public final class Missile {
     public final void reload(Resources resources) {
         Checks.checkNotNullParameter(resources, "res");
         for (int i = 0; 5 > i; i++) {
-            Bitmap[] images = this.bitmaps;
             Bitmap decodeResource = BitmapFactory.decodeResource(resources, this.frames[this.randomIndex][i]);
             Checks.checkNotNullExpressionValue(decodeResource, "decodeResource(res, mGroup[mRandomIndex][i])");
-            images[i] = decodeResource;
+            this.bitmaps[i] = decodeResource;
         }
         this.frameWidth = this.bitmaps[0].getWidth();
         this.frameHeight = this.bitmaps[0].getHeight();
