@@ -369,8 +369,8 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                         balloon.scaleX = 0.1875f;
                         balloon.scaleY = 0.1125f;
                         balloon.cellHeight = balloon.screenHeight * 0.1125f;
-                        // The interval shrinks as the height grows: interval = 1000 / (columns *
-                        // coefficientY).
+                        // The interval shrinks as the height grows: interval = 1000 /
+                        // (screenHeight * scaleY).
                         balloon.intervalMs = 1000 / balloon.cellHeight;
                         game.balloonsPerLevel = 20;
                         game.level = 0;
@@ -382,8 +382,8 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                         // Each level raises the X coefficient by 0.0625 and the Y coefficient by
                         // 0.0375, starting from 0.1875 and 0.1125.
                         balloon.scaleX += 0.0625f;
-                        float coefficientY = balloon.scaleY += 0.0375f;
-                        balloon.cellHeight = balloon.screenHeight * coefficientY;
+                        balloon.scaleY += 0.0375f;
+                        balloon.cellHeight = balloon.screenHeight * balloon.scaleY;
                         balloon.intervalMs = 1000 / balloon.cellHeight;
                     }
                     // The next level's stored progress becomes the live score, counter and high
