@@ -8,11 +8,12 @@ import android.widget.Button;
 
 public final class OptionsActivity extends Activity implements View.OnClickListener {
 
+    public Button musicOnButton, musicOffButton, soundOnButton, soundOffButton, resumeButton, mainMenuButton, resetDataButton;
+
     /**
      * The same result intent collects every toggle made while this screen is open. Each click
      * calls setResult again, so the caller receives all changed extras, not just the last one.
      */
-    public Button musicOnButton, musicOffButton, soundOnButton, soundOffButton, resumeButton, mainMenuButton, resetDataButton;
     public Intent resultIntent = new Intent();
 
     @Override
